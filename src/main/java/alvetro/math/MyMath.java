@@ -1,0 +1,78 @@
+package alvetro.math;
+
+public class MyMath
+{
+  public int Int(String num)
+  {
+    int i_num = 0;
+
+    try
+    {
+      i_num = Integer.parseInt(num);
+    }
+    catch(Exception e)
+    {
+      i_num = 0;
+    }
+
+    return i_num;
+  }
+  public int Int(String num, int i_default)
+  {
+    int i_num = 0;
+
+    try
+    {
+      i_num = Integer.parseInt(num);
+    }
+    catch(Exception e)
+    {
+      i_num = i_default;
+    }
+
+    return i_num;
+  }
+
+  public String float_round(String num, int len){
+    return ""+float_round(new Float(num).floatValue(), len);
+  }
+
+  public float float_round(float num, int len){
+    int N=1;
+    for(int i=0; i<len;i++) N=N*10;
+    double f=new Float(num).doubleValue()*N;
+    // first digit beyond the kept precision decides rounding up
+    int last=new Double(f*10).intValue()%10;
+    long a=new Double(f).longValue();
+
+    if(last>4){
+      a=a+1;
+    }
+
+    f=new Long(a).doubleValue()/N;
+
+    return new Float(f);
+  }
+
+  public String double_round(String num, int len){
+    return ""+double_round(new Double(num).doubleValue(), len);
+  }
+
+  public double double_round(double num, int len){
+    int N=1;
+    for(int i=0; i<len;i++) N=N*10;
+    num=num*N;
+    // first digit beyond the kept precision decides rounding up
+    long last=new Double(num*10).longValue()%10;
+    long num2=new Double(num).longValue();
+
+    if(last>4){
+      num2=num2+1;
+   }
+
+   num=new Long(num2).doubleValue()/N;
+
+   return num;
+  }
+
+}
