@@ -16,7 +16,7 @@ public class MyFile {
     public String baseName(String fname){
         int ip;
         fname=toUnixPath(fname);
-        if ((ip=fname.lastIndexOf("/"))==-1||ip==fname.length()) return null;
+        if ((ip=fname.lastIndexOf("/"))==fname.length()-1) return null;
         return fname.substring(ip+1);
     }
     public String getNoneExtName(String fname){

@@ -83,7 +83,7 @@ public class MyProg {
     }
     
     public boolean isSession(String s_name){
-        return (this.getSession(s_name) == null);
+        return (this.session.getValue(s_name) != null);
     }
     
     public String getSession(String s_name) { 
@@ -93,7 +93,7 @@ public class MyProg {
     } 
     
     public String getSession(String s_name, String s_default) { 
-    	String s_str = getSession(s_name);
+    	String s_str = (String)this.session.getValue(s_name);
         return( (s_str == null)?s_default:s_str);
     }
     
@@ -116,7 +116,7 @@ public class MyProg {
     }
     
     public String getPSval(String s_key, String s_default) { // 获得Param或Session的值
-        String s_tmp = getPSval(s_key);
+        String s_tmp = (isParam(s_key) || isSession(s_key)) ? getPSval(s_key) : null;
         return( (s_tmp == null)?s_default:s_tmp);
     }    
     

@@ -105,7 +105,7 @@ public class MyProg {
     }
 
     public boolean isSession(String s_name) {
-        return (getSession(s_name) == null);
+        return (session.getValue(s_name) != null);
     }
 
     public String getSession(String s_name) {
@@ -139,7 +139,7 @@ public class MyProg {
     }
 
     public String getPSval(String s_key,String s_default) {
-        String s_tmp = this.getPSval(s_key);
+        String s_tmp = (isParam(s_key) || isSession(s_key)) ? this.getPSval(s_key) : null;
         return s_tmp == null ? s_default : s_tmp;
     }
 
