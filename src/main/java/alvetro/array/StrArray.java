@@ -89,7 +89,7 @@ public class StrArray {
 	}
 
 	public void addAll(String[][] to, String[][] from) {
-		cols = from.length;
+		cols = (from.length > 0) ? from[0].length : 0;
 		init_Array(to);
 
 		int addrows = from.length;

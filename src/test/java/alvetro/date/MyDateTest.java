@@ -1,0 +1,35 @@
+package alvetro.date;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+
+// 构建以 zh_CN 和 COMPAT 日期数据运行测试 (见 pom.xml)
+public class MyDateTest {
+    private final MyDate date = new MyDate();
+
+    private static String ymd(int y, int m, int d) {
+        return String.format("%d-%02d-%02d", y, m, d);
+    }
+
+    @Test
+    public void checkDateIsTrueForWhatIsNoDate() {
+        assertFalse(date.checkDate("2026-12-10"));
+        assertTrue(date.checkDate("no date"));
+        assertTrue(date.checkDate(""));
+    }
+
+    @Test
+    public void getDateGivesTodayMonthStartAndNeighbourMonths() {
+        Calendar c = Calendar.getInstance();
+        int y = c.get(Calendar.YEAR), m = c.get(Calendar.MONTH) + 1, d = c.get(Calendar.DAY_OF_MONTH);
+        assertEquals(ymd(y, m, d), date.getDate(0));
+        assertEquals(ymd(y, m, 1), date.getDate(-2));
+        assertEquals(m == 1 ? ymd(y - 1, 12, d) : ymd(y, m - 1, d), date.getDate(-1));
+        assertEquals(m == 12 ? ymd(y + 1, 1, d) : ymd(y, m + 1, d), date.getDate(1));
+    }
+}
