@@ -44,10 +44,10 @@ public class Upload {
                 int i = line.indexOf("filename=");
                 if (i < 0) continue;
                 line = line.substring(i + 10);
-                if ((i=line.indexOf("\""))>=0) line = line.substring(0, i);
+                if ((i=line.indexOf("\""))>0) line = line.substring(0, i);
                 break;
         }
-        if (line == null || line.equals("\"")) return ;
+        if (line == null || line.startsWith("\"")) return ;
 
         // 读取文件内容,保存
         uploadName = myFile.baseName(line);
