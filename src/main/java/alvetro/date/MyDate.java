@@ -1,7 +1,9 @@
 package alvetro.date;
 
 import java.text.DateFormat;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 
 public class MyDate {
 	public boolean checkDate(String date) {
@@ -77,6 +79,10 @@ public class MyDate {
 			}
 			mon = String.valueOf(m).trim();
 
+		}
+		if (m > 0) { // 上/下个月没有这一天时取月末
+			int maxday = new GregorianCalendar(y, m - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
+			if (dateint > maxday) date = String.valueOf(maxday);
 		}
 		if (mon.length() == 1) {
 			mon = "0" + mon;

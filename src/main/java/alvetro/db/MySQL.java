@@ -82,6 +82,7 @@ public class MySQL
     public int db_update(String query){
 		query = getCryQuery(query);
         int u= 0;
+        if (Stmt==null) return u; // 未连接
         try{
             u= Stmt.executeUpdate(query);
         }catch(java.sql.SQLException e) {System.out.println("Update Error: "+e.getMessage());}
@@ -100,7 +101,7 @@ public class MySQL
         int ie=s_cp.indexOf(" order ");if (ie==-1) ie=s_cp.indexOf(" limit ");
         if (ie==-1) s_body+=query.substring(ip+6);
         else s_body+=query.substring(ip+6,ie);
-        db_query(s_body);
+        if (db_query(s_body)==0) return 0; // 查询失败
         return Integer.parseInt(getValue(0,0));
     }
     /*数据库查询操作，直接拿回数组,允许解密*/
@@ -108,6 +109,7 @@ public class MySQL
         String s_log=query;// 日志中不输出密钥
  		query = getCryQuery(query);
         rows=0;cols=0;
+        if (Stmt==null) return rows; // 未连接
         try{
         	System.out.println("--------------------- "+s_log+" -----------------");
             Rs=Stmt.executeQuery(query);

@@ -45,7 +45,7 @@ public class MyFile {
 				String s_tmp;
 
 				while ((s_tmp = flow.readLine()) != null){
-					buffer.append(s_tmp + "\n");
+					buffer.append(new String(s_tmp.getBytes("ISO8859_1")) + "\n"); // readLine 按字节读, 按系统编码还原
 				}
 			}
 			flow.close();

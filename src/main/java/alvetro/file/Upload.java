@@ -82,9 +82,9 @@ public class Upload {
         int multiplier;
         if (newline.length() == 1) multiplier = 2;
         else multiplier = 1;
-        if (outLine != null && outLinebyte[0] != 0x2D && out_offset[0] > newline.length() * multiplier)
+        if (outLine != null && (outLinebyte[0] != 0x2D || outLine.indexOf(ContentType) != 0) && out_offset[0] > newline.length() * multiplier)
                 fileoutputstream.write(outLinebyte, 0, out_offset[0] - newline.length() * multiplier);
-        if (sContentType != null && Linebyte[0] != 0x2D && in_offset[0] > newline.length() * multiplier)
+        if (sContentType != null && (Linebyte[0] != 0x2D || sContentType.indexOf(ContentType) != 0) && in_offset[0] > newline.length() * multiplier)
                 fileoutputstream.write(Linebyte, 0, in_offset[0] - newline.length() * multiplier);
         fileoutputstream.close();
 

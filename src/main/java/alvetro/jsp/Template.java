@@ -223,7 +223,7 @@ public class Template {
 		  while( (iPos=s_body.indexOf(s_cycKey, iNextPos+1)) != -1 ){
 			  iNextPos = s_body.indexOf(s_cycKey, iPos+1);
 			  if (iNextPos == -1) { break; }  // 找不到结束标记时停止
-		   s_cycStr = s_body.substring(iPos+s_cycKey.length(), iNextPos-1);
+		   s_cycStr = s_body.substring(iPos+s_cycKey.length(), iNextPos);
 		   // 对于多维数组的循环处理
 		   StringBuffer s_cycValue = new StringBuffer();
 		   Iterator it = cycRow.keySet().iterator();
@@ -233,12 +233,13 @@ public class Template {
 			 s_cycValue.append(this.parseStr(s_cycStr, (TreeMap)obRowValue));
 		   }
 		   it = null;
-		   s_body = s_body.substring(0, iPos - 1) + s_cycValue + s_body.substring(iNextPos+s_cycKey.length());		   
+		   s_body = s_body.substring(0, iPos) + s_cycValue + s_body.substring(iNextPos+s_cycKey.length());		   
+		   iNextPos = iPos + s_cycValue.length() - 1;  // 从替换内容之后继续查找
 		   s_cycValue = null;
 		  }	// 结束查找循环值
 		  obRowKey = null;
 		  obRowValue = null;
-		  if(cycRow != null) { cycRow.clear(); cycRow = null; }
+		  if(cycRow != null) { cycRow = null; }
 		}
     }
     Keys = null;

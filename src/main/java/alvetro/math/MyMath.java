@@ -41,12 +41,15 @@ public class MyMath
     int N=1;
     for(int i=0; i<len;i++) N=N*10;
     double f=new Float(num).doubleValue()*N;
-    // first digit beyond the kept precision decides rounding up
+    // first digit beyond the kept precision decides rounding away from zero
     int last=new Double(f*10).intValue()%10;
     long a=new Double(f).longValue();
 
     if(last>4){
       a=a+1;
+    }
+    if(last<-4){
+      a=a-1;
     }
 
     f=new Long(a).doubleValue()/N;
@@ -62,12 +65,15 @@ public class MyMath
     int N=1;
     for(int i=0; i<len;i++) N=N*10;
     num=num*N;
-    // first digit beyond the kept precision decides rounding up
+    // first digit beyond the kept precision decides rounding away from zero
     long last=new Double(num*10).longValue()%10;
     long num2=new Double(num).longValue();
 
     if(last>4){
       num2=num2+1;
+   }
+    if(last<-4){
+      num2=num2-1;
    }
 
    num=new Long(num2).doubleValue()/N;

@@ -16,6 +16,13 @@ public class MyDateTest {
         return String.format("%d-%02d-%02d", y, m, d);
     }
 
+    // Calendar 加减月份, 没有的日子取月末
+    private static String addMonth(int n) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.MONTH, n);
+        return ymd(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+    }
+
     @Test
     public void checkDateIsTrueForWhatIsNoDate() {
         assertFalse(date.checkDate("2026-12-10"));
@@ -29,7 +36,7 @@ public class MyDateTest {
         int y = c.get(Calendar.YEAR), m = c.get(Calendar.MONTH) + 1, d = c.get(Calendar.DAY_OF_MONTH);
         assertEquals(ymd(y, m, d), date.getDate(0));
         assertEquals(ymd(y, m, 1), date.getDate(-2));
-        assertEquals(m == 1 ? ymd(y - 1, 12, d) : ymd(y, m - 1, d), date.getDate(-1));
-        assertEquals(m == 12 ? ymd(y + 1, 1, d) : ymd(y, m + 1, d), date.getDate(1));
+        assertEquals(addMonth(-1), date.getDate(-1));
+        assertEquals(addMonth(1), date.getDate(1));
     }
 }

@@ -51,6 +51,16 @@ public class MySQLTest {
 
         assertEquals(0, my.db_query("SELECT * FROM alv_missing"));
         assertEquals(0, my.getRows());
+        assertEquals(0, my.db_count("SELECT id FROM alv_missing"));
+        my.close();
+    }
+
+    @Test
+    public void failedConnectGivesNoRows() {
+        MySQL my = new MySQL();
+        my.connect(HOST, PORT, DB, USER, PASS + "x");
+        assertEquals(0, my.db_update("CREATE TABLE alv_never (id INT)"));
+        assertEquals(0, my.db_query("SELECT 1"));
         my.close();
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.charset.Charset;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,8 +38,10 @@ public class MyFileTest {
         String text = "中文\n第二行";
         assertTrue(f.WriteFile(path, text, "GBK"));
         assertEquals(text, f.readEncode(path, "GBK"));
-        // readFile 按字节读行, 每行后加 \n
-        assertEquals(new String(text.getBytes("GBK"), "ISO8859_1") + "\n", f.readFile(path));
+        String plain = new File(tmp.getRoot(), "d.txt").getPath();
+        assertTrue(f.WriteFile(plain, text, Charset.defaultCharset().name()));
+        // readFile 按系统默认编码读行, 每行后加 \n
+        assertEquals(text + "\n", f.readFile(plain));
         assertTrue(f.isExist(path));
         new File(path).setLastModified(1000000000000L);
         assertEquals(1000000000000L, f.getLastModifyTime(path));

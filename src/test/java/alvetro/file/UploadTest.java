@@ -42,6 +42,15 @@ public class UploadTest {
     }
 
     @Test
+    public void keepsLastLinesStartingWithHyphen() throws Exception {
+        post("c.txt", "-a\r\n-b");
+        upload = new Upload();
+        post("d.txt", "-d");
+        assertArrayEquals("-a\r\n-b".getBytes(), Files.readAllBytes(new File(tmp.getRoot(), "c.txt").toPath()));
+        assertArrayEquals("-d".getBytes(), Files.readAllBytes(new File(tmp.getRoot(), "d.txt").toPath()));
+    }
+
+    @Test
     public void emptyFileFieldSavesNothing() throws Exception {
         post("", "");
         assertEquals(0, tmp.getRoot().list().length);

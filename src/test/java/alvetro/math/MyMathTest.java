@@ -21,8 +21,10 @@ public class MyMathTest {
         assertEquals(1.23f, math.float_round(1.234f, 2), 0f);
         assertEquals(1.24f, math.float_round(1.236f, 2), 0f);
         assertEquals("1.24", math.float_round("1.236", 2));
+        assertEquals(-1.24f, math.float_round(-1.236f, 2), 0f);
         assertEquals(2.34, math.double_round(2.344, 2), 0);
         assertEquals(2.35, math.double_round(2.346, 2), 0);
         assertEquals("2.35", math.double_round("2.346", 2));
+        assertEquals(-2.35, math.double_round(-2.346, 2), 0);
     }
 }

@@ -233,7 +233,7 @@ public class Template {
 			          // 如果后续值没有，则iNextPos为-1
 			          iNextPos = s_body.indexOf(s_cycKey,iPos+1); // 是否有下一个
 			          if (iNextPos == -1 ) break;
-			          s_cycStr = s_body.substring(iPos+s_cycKey.length(),iNextPos-1);
+			          s_cycStr = s_body.substring(iPos+s_cycKey.length(),iNextPos);
 			          s_cycValue ="";
 			          for(int iRow=0;iRow<cycRow.size();iRow++) {
 			              Object obRowKey = cycRow.keySet().toArray()[iRow];
@@ -241,8 +241,9 @@ public class Template {
 			              s_cycValue += this.parsestr(s_cycStr,(TreeMap)obRowValue);
 			          }
 			        // 取字符串，使用位置错开
-			        s_body = s_body.substring(0,iPos-1) +
+			        s_body = s_body.substring(0,iPos) +
 			                 s_cycValue + s_body.substring(iNextPos+s_cycKey.length());
+			        iNextPos = iPos + s_cycValue.length() - 1; // 从替换内容之后继续查找
 			      }
 			  }
            	}

@@ -16,7 +16,7 @@ public class TemplateTest {
     @Test
     public void rendersFileTemplateWithValuesAndOrderedLoopRows() {
         new MyFile().WriteFile(new File(tmp.getRoot(), "list.htm").getPath(),
-                "<h1>{T}</h1>\n{ROW}\n<li>{N}</li>\n{ROW}\n列表{X}\n", "GBK");
+                "<h1>{T}</h1>\n{ROW}<li>{N}</li>\n{ROW}列表{X}\n", "GBK");
         Template tpl = new Template(tmp.getRoot().getPath() + "/", "{", "}");
         tpl.setTpl("Page", "list.htm");
         tpl.setParam("T", "标题");
@@ -29,9 +29,10 @@ public class TemplateTest {
         tpl.parse("Page");
         assertEquals("<h1>标题</h1>\n<li>一</li>\n<li>二</li>\n<li>十</li>\n列表默认\n", tpl.getText("Page"));
 
-        tpl.setParam("S", "[{T}]");
+        // 循环标记在开头, 同一循环两段, 循环数据在前一个模板解析后仍在
+        tpl.setParam("S", "{ROW}{N}{ROW}|{T}|{ROW}{N}{ROW}");
         tpl.parse("S");
-        assertEquals("[标题]", tpl.getText("S"));
+        assertEquals("一二十|标题|一二十", tpl.getText("S"));
     }
 
     @Test
