@@ -41,14 +41,8 @@ public class MyDate {
 		if ("-".equals(mon.substring(1, 2))) {
 			mon = inDate.toLocaleString().substring(5, 6);
 			date = inDate.toLocaleString().substring(7, 9).trim();
-			dateint = Integer.parseInt(date);
-			if (dateint < 10) {
-			}
 		} else {
 			date = inDate.toLocaleString().substring(8, 10).trim();
-			dateint = Integer.parseInt(date);
-			if (dateint < 10) {
-			}
 		}
 
 		dateint = Integer.parseInt(date);
@@ -65,9 +59,6 @@ public class MyDate {
 			if (m == 0) {
 				m = 12;
 				y = y - 1;
-			}
-			if (mon.length() == 1) {
-				mon = "0" + mon;
 			}
 			mon = String.valueOf(m).trim();
 		} else if (type == 1) { //下个月
