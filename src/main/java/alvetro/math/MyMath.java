@@ -34,16 +34,16 @@ public class MyMath
   }
 
   public String float_round(String num, int len){
-    return ""+float_round(new Float(num).floatValue(), len);
+    return ""+float_round(Float.parseFloat(num), len);
   }
 
   public float float_round(float num, int len){
     int N=1;
     for(int i=0; i<len;i++) N=N*10;
-    double f=new Float(num).doubleValue()*N;
+    double f=(double)num*N;
     // first digit beyond the kept precision decides rounding away from zero
-    int last=new Double(f*10).intValue()%10;
-    long a=new Double(f).longValue();
+    int last=(int)(f*10)%10;
+    long a=(long)f;
 
     if(last>4){
       a=a+1;
@@ -52,13 +52,13 @@ public class MyMath
       a=a-1;
     }
 
-    f=new Long(a).doubleValue()/N;
+    f=(double)a/N;
 
-    return new Float(f);
+    return (float)f;
   }
 
   public String double_round(String num, int len){
-    return ""+double_round(new Double(num).doubleValue(), len);
+    return ""+double_round(Double.parseDouble(num), len);
   }
 
   public double double_round(double num, int len){
@@ -66,8 +66,8 @@ public class MyMath
     for(int i=0; i<len;i++) N=N*10;
     num=num*N;
     // first digit beyond the kept precision decides rounding away from zero
-    long last=new Double(num*10).longValue()%10;
-    long num2=new Double(num).longValue();
+    long last=(long)(num*10)%10;
+    long num2=(long)num;
 
     if(last>4){
       num2=num2+1;
@@ -76,7 +76,7 @@ public class MyMath
       num2=num2-1;
    }
 
-   num=new Long(num2).doubleValue()/N;
+   num=(double)num2/N;
 
    return num;
   }
