@@ -32,7 +32,6 @@ public class StrArray {
 		if (rows != 0) {
 			cols = f_str[0].length;
 		}
-		o_str = new String[rows][cols];
 		o_str = f_str;
 		error = false;
 	}

@@ -90,8 +90,6 @@ public class MySQL
     }
     /*查询总数*/
     public int db_count(String query){
-        int sp=0;
-
         String s_cp=query.toLowerCase();
         int ip;
         // select 之后必须 有from ,用此办法分隔 sql

@@ -191,7 +191,6 @@ public class Template {
 		if (myStr.isNull(s_body) ) { return; }  // 文件内文不可为空
 	}
     s_body = parseStr(s_body, this.pVal);  // 开始解析循环替换的内容
-    Object ob_tmp = null;
     pFile.delParam(s_key);  // 删除文件节点
     this.pVal.put(s_key, s_body);  // 存储处理结果
   }
@@ -243,7 +242,6 @@ public class Template {
 		}
     }
     Keys = null;
-    Object ob_tmp = null;
     return(s_body);
   }
   

@@ -204,7 +204,7 @@ public class Template {
   }
 
   public String parsestr(String s_RPStr,TreeMap AMap) {
-	String s_body = new String(s_RPStr);
+	String s_body = s_RPStr;
 
 	int rows = AMap.size();
 	if (rows > 0) {
