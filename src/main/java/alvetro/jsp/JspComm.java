@@ -34,14 +34,13 @@ public class JspComm {
     	byte[] bt = str.getBytes();
     	String reStr = "";
     	String strHex = "";
-    	MyString mystr = new MyString();
     	//  FFFFFF   同iso8859_1格式 ,与Unicode格式
     	byte[] enByte = new byte[1];
     	// 逐个字符转换
     	for(int i=0; i<bt.length; i++){
     		if(bt[i]<0){  // 负数(汉字为负)
     			strHex = Integer.toHexString(bt[i]);
-    			reStr += mystr.str_replace(strHex.toUpperCase(), "FFFFFF", "%");
+    			reStr += myStr.str_replace(strHex.toUpperCase(), "FFFFFF", "%");
     		}else{  // 非负数
     			enByte[0] = bt[i];
     			reStr += new String(enByte);  // 这样可以输出单个字符
@@ -80,8 +79,8 @@ public class JspComm {
 
 	// 上一页
 	if (offset > 0) {
-            int ps_bodyoffset = offset-maxshow;
-            s_body = "<a href=\"?offset="+ps_bodyoffset+"&"+s_param+"\">&lt;&lt;上一页</a>&nbsp;\n";
+            int prevoffset = offset-maxshow;
+            s_body = "<a href=\"?offset="+prevoffset+"&"+s_param+"\">&lt;&lt;上一页</a>&nbsp;\n";
 	}
 
 	int pages = (count+(maxshow-1))/maxshow; // 总页数

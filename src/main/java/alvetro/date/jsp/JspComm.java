@@ -35,14 +35,13 @@ public class JspComm {
 	     byte[] bt= str.getBytes();
 	     String reStr="";
 	     String strHex="";
-	     MyString mystr=new MyString();
 	     byte[] enByte= new byte[1];
 	     for(int i=0;i<bt.length;i++)
 	     {
 	         if (bt[i]<0)
 	         {
 	              strHex=Integer.toHexString(bt[i]);
-	              reStr+=mystr.str_replace(strHex.toUpperCase(), "FFFFFF", "%");
+	              reStr+=myStr.str_replace(strHex.toUpperCase(), "FFFFFF", "%");
 
 	         } else
 	         {
@@ -80,8 +79,8 @@ public class JspComm {
 		String s_body="";
 		// 显示上一页
 		if (offset>0) {
-			int ps_bodyoffset=offset-maxshow;
-			s_body="<a href=?offset="+ps_bodyoffset+'&'+param+">&lt;&lt;上一页</a>&nbsp;\n";
+			int prevoffset=offset-maxshow;
+			s_body="<a href=?offset="+prevoffset+'&'+param+">&lt;&lt;上一页</a>&nbsp;\n";
 		}
 
 		// 显示多页。
