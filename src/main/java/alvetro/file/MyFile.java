@@ -103,8 +103,7 @@ public class MyFile {
     **/
     public boolean isExist(String filename){
    		java.io.File AFile = new java.io.File(filename);
-   		boolean bMark = false;
-   		bMark = AFile.exists();
+   		boolean bMark = AFile.exists();
    		AFile = null;
    		return bMark;
     }
@@ -122,17 +121,17 @@ public class MyFile {
     **/
     public boolean WriteFile(String filename,String Str,String encode) {
         boolean bMark = false;
-        java.io.FileOutputStream fis = null;
-        java.io.OutputStreamWriter isr = null;
+        java.io.FileOutputStream fos = null;
+        java.io.OutputStreamWriter osw = null;
 		try {
-			fis = new java.io.FileOutputStream(filename);
-			isr = new java.io.OutputStreamWriter(fis,encode);
-			isr.write(Str, 0,Str.length());
-			isr.flush();
-			isr.close();
-			isr = null;
-			fis.close();
-			fis = null;
+			fos = new java.io.FileOutputStream(filename);
+			osw = new java.io.OutputStreamWriter(fos,encode);
+			osw.write(Str, 0,Str.length());
+			osw.flush();
+			osw.close();
+			osw = null;
+			fos.close();
+			fos = null;
        		bMark = true;
 		} catch (Exception et) {
 			bMark=false;

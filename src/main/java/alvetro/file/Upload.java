@@ -16,7 +16,7 @@ public class Upload {
     private static String newline = "\n";
     private String uploadPath=".";
 
-    private String ContentType="";
+    private String boundary="";
     private String CharacterEncoding="";
     private String uploadName="";
     private String newName="";
@@ -24,8 +24,8 @@ public class Upload {
 
     public void setUploadPath(String str){ uploadPath=myFile.formatPath(str); }
     public void setNewFileName(String str){ if (myStr.isNull(str)) return; newName =str; }
-    public void setContentType(String s){ ContentType=s; int j;
-                                           if ((j=ContentType.indexOf("boundary="))!=-1) {ContentType = ContentType.substring(j + 9);ContentType = "--" + ContentType;}
+    public void setContentType(String s){ boundary=s; int j;
+                                           if ((j=boundary.indexOf("boundary="))!=-1) {boundary = boundary.substring(j + 9);boundary = "--" + boundary;}
                                         }
     public void setCharacterEncoding(String s){ CharacterEncoding=s; }
     public String getNewFileName(String file) { return newName; }
@@ -67,14 +67,14 @@ public class Upload {
         FileOutputStream fileoutputstream=new FileOutputStream(file);
 
         while ((sContentType = readLine(Linebyte, in_offset,servletinputstream,CharacterEncoding)) != null){
-                if (sContentType.indexOf(ContentType) == 0 && (Linebyte[0] == 0x2D)) break;
+                if (sContentType.indexOf(boundary) == 0 && (Linebyte[0] == 0x2D)) break;
                 if (outLine != null){
                     fileoutputstream.write(outLinebyte, 0, out_offset[0]);
                     fileoutputstream.flush();
                 }
                 outLine = readLine(outLinebyte, out_offset,servletinputstream,CharacterEncoding);
                 if (outLine == null) break;
-                if (outLine.indexOf(ContentType) == 0 && (outLinebyte[0] == 0x2D)) break;
+                if (outLine.indexOf(boundary) == 0 && (outLinebyte[0] == 0x2D)) break;
                 fileoutputstream.write(Linebyte, 0, in_offset[0]);
                 fileoutputstream.flush();
         }
@@ -82,9 +82,9 @@ public class Upload {
         int multiplier;
         if (newline.length() == 1) multiplier = 2;
         else multiplier = 1;
-        if (outLine != null && (outLinebyte[0] != 0x2D || outLine.indexOf(ContentType) != 0) && out_offset[0] > newline.length() * multiplier)
+        if (outLine != null && (outLinebyte[0] != 0x2D || outLine.indexOf(boundary) != 0) && out_offset[0] > newline.length() * multiplier)
                 fileoutputstream.write(outLinebyte, 0, out_offset[0] - newline.length() * multiplier);
-        if (sContentType != null && (Linebyte[0] != 0x2D || sContentType.indexOf(ContentType) != 0) && in_offset[0] > newline.length() * multiplier)
+        if (sContentType != null && (Linebyte[0] != 0x2D || sContentType.indexOf(boundary) != 0) && in_offset[0] > newline.length() * multiplier)
                 fileoutputstream.write(Linebyte, 0, in_offset[0] - newline.length() * multiplier);
         fileoutputstream.close();
 
